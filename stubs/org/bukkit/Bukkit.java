@@ -1,0 +1,19 @@
+// Bukkit stand-in, not the real API (see README).
+package org.bukkit;
+
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+
+public final class Bukkit {
+    public static Server server;
+
+    public static Player getPlayer(String name) { return getPlayer(server.players.containsKey(name) ? server.players.get(name).getUniqueId() : null); }
+    public static Player getPlayer(UUID id) {
+        for (Player p : server.players.values()) if (p.isOnline() && p.getUniqueId().equals(id)) return p;
+        return null;
+    }
+    public static Inventory createInventory(Object holder, int size, String title) { return new Inventory(size, title); }
+    public static Server getScheduler() { return server; }
+}

@@ -1,0 +1,9 @@
+// Bukkit stand-in, not the real API (see README).
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) { this.provider = provider; }
+    public T getProvider() { return provider; }
+}

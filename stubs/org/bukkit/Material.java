@@ -1,7 +1,7 @@
-// Bukkit stand-in, not the real API (see README).
+// Bukkit stand-in (see README).
 package org.bukkit;
 
 public enum Material {
-    AIR, PAPER, DIAMOND, EMERALD, GOLD_NUGGET,
+    AIR, PAPER, DIAMOND, GOLD_NUGGET,
     GRAY_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE, YELLOW_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE
 }

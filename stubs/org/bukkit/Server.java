@@ -1,10 +1,7 @@
-// Stand-in for a Bukkit server, not a real one: players, windows, events, commands and a tick clock in memory,
-// with the Vault plug-in and its economy registered; main reads console lines (see README).
+// Stand-in for a Bukkit server with Vault, not a real one; main reads console lines (see README).
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import net.milkbowl.vault.economy.Economy;
 import org.bukkit.command.Command;
@@ -125,8 +123,8 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("target/ptu"));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
+            String line = in.nextLine();
             if (System.console() == null) System.out.println("> " + line);
             try { server.line(line); } catch (RuntimeException e) { System.out.println("? " + e); }
         }

@@ -1,4 +1,4 @@
-// Bukkit stand-in, not the real API (see README).
+// Bukkit stand-in (see README).
 package org.bukkit.command;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class CommandSender {
     public CommandSender(String name) { this.name = name; }
     public String getName() { return name; }
     public void sendMessage(String message) {
-        messages.add(ChatColor.stripColor(message));
-        System.out.println("[" + name + "] " + ChatColor.stripColor(message));
+        messages.add(message = ChatColor.stripColor(message));
+        System.out.println("[" + name + "] " + message);
     }
 }

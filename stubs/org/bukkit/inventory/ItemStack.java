@@ -1,4 +1,4 @@
-// Bukkit stand-in, not the real API (see README).
+// Bukkit stand-in (see README).
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

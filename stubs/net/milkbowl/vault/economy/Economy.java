@@ -1,4 +1,4 @@
-// Stand-in for Vault's Economy, not the real API: balances kept per player in memory (see README).
+// Vault stand-in, balances in memory (see README).
 package net.milkbowl.vault.economy;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Bukkit stand-in, not the real API (see README). getConfig() is the plug-in itself, over its data folder's config.yml.
+// Bukkit stand-in (see README). getConfig() is the plug-in itself.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -9,7 +9,10 @@ import org.bukkit.inventory.Inventory;
 public final class Bukkit {
     public static Server server;
 
-    public static Player getPlayer(String name) { return getPlayer(server.players.containsKey(name) ? server.players.get(name).getUniqueId() : null); }
+    public static Player getPlayer(String name) {
+        Player p = server.players.get(name);
+        return p != null && p.isOnline() ? p : null;
+    }
     public static Player getPlayer(UUID id) {
         for (Player p : server.players.values()) if (p.isOnline() && p.getUniqueId().equals(id)) return p;
         return null;

@@ -43,6 +43,9 @@ public class JavaPlugin {
         for (String key : path.split("\\.")) value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         return value;
     }
-    public String getString(String path, String def) { return get(path) == null ? def : get(path).toString(); }
+    public String getString(String path, String def) {
+        Object value = get(path);
+        return value == null ? def : value.toString();
+    }
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 }

@@ -124,9 +124,7 @@ public class Server {
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("target/ptu"));
         for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
-            String line = in.nextLine();
-            if (System.console() == null) System.out.println("> " + line);
-            try { server.line(line); } catch (RuntimeException e) { System.out.println("? " + e); }
+            try { server.line(in.nextLine()); } catch (RuntimeException e) { System.out.println("? " + e); }
         }
     }
 }

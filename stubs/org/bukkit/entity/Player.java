@@ -25,8 +25,6 @@ public class Player extends CommandSender {
     public void closeInventory() {
         if (open == null) return;
         open = null;
-        if (cursor != null) inventory.addItem(cursor);
-        cursor = null;
         Bukkit.server.fire(new InventoryCloseEvent(this));
     }
 

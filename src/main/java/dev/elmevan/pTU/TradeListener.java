@@ -34,6 +34,7 @@ public class TradeListener implements Listener {
     public TradeListener(PTU plugin) { this.plugin = plugin; }
 
     public void initiateTrade(Player p1, Player p2) {
+        if (sessions.containsKey(p1.getUniqueId()) || sessions.containsKey(p2.getUniqueId())) return;
         Inventory p1Inv = createBaseGui(p2.getName());
         Inventory p2Inv = createBaseGui(p1.getName());
         TradeSession s = new TradeSession(p1, p2, p1Inv, p2Inv);
@@ -151,6 +152,7 @@ public class TradeListener implements Listener {
     }
 
     private void startCountdown(TradeSession s) {
+        if (s.countdownTask != null) s.countdownTask.cancel();
         s.countdownTask = Bukkit.getScheduler().runTaskTimer(plugin, new Runnable() {
             int timer = 3;
             @Override public void run() {
@@ -184,7 +186,7 @@ public class TradeListener implements Listener {
     }
 
     private void transferMoney(Player from, Player to, double amt) {
-        if (amt <= 0) return;
+        if (amt <= 0 || !PTU.getEconomy().has(from, amt)) return;
         PTU.getEconomy().withdrawPlayer(from, amt);
         PTU.getEconomy().depositPlayer(to, amt);
     }
@@ -260,7 +262,7 @@ public class TradeListener implements Listener {
     }
 
     private boolean isMoneyPaper(ItemStack item) {
-        return item != null && item.getType() == Material.PAPER && item.hasItemMeta() && item.getItemMeta().getDisplayName().contains("Money");
+        return item != null && item.getType() == Material.PAPER && item.hasItemMeta() && item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Money Offering");
     }
 
     private Player getOther(Player p, TradeSession s) { return p.equals(s.getP1()) ? s.getP2() : s.getP1(); }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -32,7 +31,7 @@ class TradeTest {
         return s;
     }
     void editConfig(String from, String to) throws Exception {
-        Path config = dir.toPath().resolve("config.yml");
+        var config = dir.toPath().resolve("config.yml");
         Files.writeString(config, Files.readString(config).replace(from, to));
         run("A /ptu reload");
     }
@@ -55,16 +54,19 @@ class TradeTest {
     }
 
     @Test void acceptOpensWindowForBoth() {
-        run("A /trade B", "B /trade accept");
+        run("join C", "A /trade C", "A /trade B", "B /trade accept", "C /trade accept");
+        assertEquals("Trade: B", a.open.title);
         assertEquals("Trade: A", b.open.title);
         assertEquals("null;GOLD_NUGGET x1 'Offer Money';RED_STAINED_GLASS_PANE x1 ' ';null;RED_STAINED_GLASS_PANE x1 'Not Ready';", slots(a, 10, 12, 13, 16, 26));
     }
 
     @Test void offeredItemShowsToPartnerAndUnreadies() {
-        run("A /trade B", "B /trade accept", "B click 26", "A click 27", "A click 16", "A click 10");
+        run("give A PAPER");
+        var paper = a.getInventory().getItem(1); var meta = paper.getItemMeta(); meta.setDisplayName("Money"); paper.setItemMeta(meta);
+        run("A /trade B", "B /trade accept", "B click 26", "A click 28", "A click 16", "A click 10");
         assertEquals("null;", slots(b, 16));
         run("wait 1");
-        assertEquals("DIAMOND x5;null;RED_STAINED_GLASS_PANE x1 'Not Ready';", slots(b, 16) + slots(a, 16) + slots(b, 26));
+        assertEquals("PAPER x1 'Money';null;RED_STAINED_GLASS_PANE x1 'Not Ready';", slots(b, 16) + slots(a, 16) + slots(b, 26));
     }
 
     @Test void moneyOfferedInChat() {
@@ -103,9 +105,11 @@ class TradeTest {
     }
 
     @Test void unreadyStopsCountdown() {
-        run("A /trade B", "B /trade accept", "A click 26", "B click 26", "wait 21", "A click 26", "wait 60");
+        run("A /trade B", "B /trade accept", "B click 12", "B chat 40", "wait 1", "money B -70", "A click 26", "B click 26", "wait 21", "A click 26", "A click 26", "wait 40", "A click 26", "wait 60");
         assertEquals("RED_STAINED_GLASS_PANE x1 ' ';", slots(b, 13));
         assertNotNull(a.open);
+        run("A click 26", "wait 61");
+        assertEquals(0.0, server.economy.getBalance(a));
     }
 
     @Test void closeCancelsAndReturnsItem() {
